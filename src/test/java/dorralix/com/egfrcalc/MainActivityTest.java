@@ -113,6 +113,8 @@ public class MainActivityTest {
             assertEquals(activity.getString((Integer) input[2]), calculate());
             assertFalse(view(R.id.save_textview).isClickable());
         }
+        view(R.id.save_textview).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         view(R.id.mmol_edittext).performClick();
         type(R.id.creatinine_edittext, "4000");

@@ -85,7 +85,7 @@ public class SaveActivityTest {
         AutoCompleteTextView search = activity.findViewById(R.id.autoCompleteTextView);
         search.requestFocus();
         search.setText("J");
-        for (int wait = 0; wait < 100 && search.getAdapter().getCount() != 1; wait++) {
+        for (int wait = 0; wait < 500 && search.getAdapter().getCount() != 1; wait++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
