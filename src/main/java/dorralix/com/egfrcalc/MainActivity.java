@@ -20,6 +20,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.kobakei.ratethisapp.RateThisApp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Single-screen eGFR calculator. The inputs are toggle labels plus text fields, and the result is
@@ -315,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
         eGFR = 186.0 * Math.pow(creatinine_value, -1.154) * Math.pow(age_value, -0.203) * aa * fe;
 
         //round Decimal value to one digit
-        eGFR = Double.valueOf(new DecimalFormat("#.#").format(eGFR));
+        eGFR = Double.valueOf(new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)).format(eGFR));
 
         return eGFR;
     }
@@ -436,7 +438,7 @@ public class MainActivity extends AppCompatActivity {
         GFR = (d * wei_kg * fe) / (72 * creatinine_value);
 
         //round Decimal value to one digit
-        GFR = Double.valueOf(new DecimalFormat("#.#").format(GFR));
+        GFR = Double.valueOf(new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)).format(GFR));
 
         return GFR;
     }
@@ -461,7 +463,7 @@ public class MainActivity extends AppCompatActivity {
         double eGFR = f1 * Math.pow((creatinine_value / к), α) * Math.pow(0.993, age_value) * f3;
 
         //round Decimal value to one digit
-        eGFR = Double.valueOf(new DecimalFormat("#.#").format(eGFR));
+        eGFR = Double.valueOf(new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)).format(eGFR));
 
         return eGFR;
     }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +94,17 @@ public class MainActivityTest {
         type(R.id.creatinine_edittext, "1.2");
         type(R.id.age_edittext, "70");
         assertEquals("48.1 mL/min/1.73 m\u00B2 - Stage IIIa", calculate());
+    }
+
+    @Test
+    public void calculatesEachFormulaWhereTheLocaleUsesADecimalComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            calculatesEachFormulaAndUnit();
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
