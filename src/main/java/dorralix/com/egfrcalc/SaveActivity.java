@@ -53,14 +53,14 @@ public class SaveActivity extends AppCompatActivity {
 
         database = AppDatabase.getDatabase(this.getApplicationContext());
 
-        AutoCompleteTextView actv = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
+        AutoCompleteTextView actv = findViewById(R.id.autoCompleteTextView);
 
-        final EditText fName = (EditText)findViewById(R.id.fname_edittext);
-        final EditText lName = (EditText)findViewById(R.id.lname_edittext);
-        TextView egfrTextView = (TextView)findViewById(R.id.egfrtextview);
-        dateTextView = (TextView)findViewById(R.id.datetxtview);
-        final EditText identifer = (EditText)findViewById(R.id.identifier_edittext);
-        TextView saveBtn = (TextView)findViewById(R.id.saveBtn);
+        final EditText fName = findViewById(R.id.fname_edittext);
+        final EditText lName = findViewById(R.id.lname_edittext);
+        TextView egfrTextView = findViewById(R.id.egfrtextview);
+        dateTextView = findViewById(R.id.datetxtview);
+        final EditText identifer = findViewById(R.id.identifier_edittext);
+        TextView saveBtn = findViewById(R.id.saveBtn);
 
         egfrTextView.setText(egfr_text);
         dateTextView.setText(date_text);
@@ -71,7 +71,7 @@ public class SaveActivity extends AppCompatActivity {
 
                 // Opens on the date last chosen, not always today, since mCalendar keeps any
                 // earlier pick.
-                final DatePickerDialog datePickerDialog = new DatePickerDialog(SaveActivity.this, mDateDataSet, mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH));
+                final DatePickerDialog datePickerDialog = new DatePickerDialog(SaveActivity.this, mDateSetListener, mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
 
             }
@@ -137,22 +137,22 @@ public class SaveActivity extends AppCompatActivity {
 
         // Built once, so patients added on this screen are not suggested until the activity is
         // reopened.
-        List<Patient> patientList = (List<Patient>) database.patientDao().getAllPatient();
+        List<Patient> patientList = database.patientDao().getAllPatient();
 
-        List<String> flizhList = new ArrayList<>();
+        List<String> suggestionList = new ArrayList<>();
 
         for(Patient p : patientList) {
 
             // Each entry keeps the same index as its patient in patientList, which lets a picked
             // suggestion map back to its patient.
-            flizhList.add(p.first_name + " " + p.last_name + ", " + p.identifier);
+            suggestionList.add(p.first_name + " " + p.last_name + ", " + p.identifier);
 
         }
 
-        ArrayAdapter adapter1 = new ArrayAdapter(getApplicationContext(), android.R.layout.select_dialog_item, flizhList);
+        ArrayAdapter suggestionAdapter = new ArrayAdapter(getApplicationContext(), android.R.layout.select_dialog_item, suggestionList);
         // Suggestions appear after one typed character.
         actv.setThreshold(1);
-        actv.setAdapter(adapter1);
+        actv.setAdapter(suggestionAdapter);
 
 
         actv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -160,11 +160,11 @@ public class SaveActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // the filtered position differs from the list position, so look the entry up by its text
-                String yy = parent.getItemAtPosition(position).toString();
+                String suggestion = parent.getItemAtPosition(position).toString();
                 // indexOf returns the first equal string, so patients with identical name and
                 // identifier all map to the first of them.
-                int pos = flizhList.indexOf(yy);
-                android.util.Log.d("TTEST", String.valueOf(pos));
+                int pos = suggestionList.indexOf(suggestion);
+                Log.d("TTEST", String.valueOf(pos));
 
                 fName.setText(patientList.get(pos).first_name);
                 lName.setText(patientList.get(pos).last_name);
@@ -197,7 +197,7 @@ public class SaveActivity extends AppCompatActivity {
 
     }
 
-    private final DatePickerDialog.OnDateSetListener mDateDataSet = new DatePickerDialog.OnDateSetListener() {
+    private final DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
@@ -218,7 +218,7 @@ public class SaveActivity extends AppCompatActivity {
      */
     public long PatientExists(Patient p){
 
-        List<Patient> patientList = (List<Patient>) database.patientDao().getAllPatient();
+        List<Patient> patientList = database.patientDao().getAllPatient();
 
 
         for(Patient patient : patientList){
