@@ -33,7 +33,7 @@ public class PatientsActivity extends AppCompatActivity {
         TABLE_HEADERS[3] = "Last eGFR";
         TABLE_HEADERS[4] = "Date";
 
-        tableView = (SortableTableView< Patient >) findViewById(R.id.tableView);
+        tableView = findViewById(R.id.tableView);
         SimpleTableHeaderAdapter simpleTableHeaderAdapter = new SimpleTableHeaderAdapter(PatientsActivity.this, TABLE_HEADERS);
         simpleTableHeaderAdapter.setTextSize(14);
         tableView.setHeaderAdapter(simpleTableHeaderAdapter);
@@ -43,7 +43,7 @@ public class PatientsActivity extends AppCompatActivity {
 
         // Read once here, so patients saved later appear only after this activity is created
         // again.
-        List<Patient> patientList = (List<Patient>) database.patientDao().getAllPatient();
+        List<Patient> patientList = database.patientDao().getAllPatient();
 
 
 
@@ -52,8 +52,8 @@ public class PatientsActivity extends AppCompatActivity {
         tableView.setDataAdapter(dataAdapter);
 
         // Only the two name columns can be sorted, because columns 2 to 4 have no comparator.
-        tableView.setColumnComparator(0, new firstNameProducerComparator());
-        tableView.setColumnComparator(1, new lastNameProducerComparator());
+        tableView.setColumnComparator(0, new FirstNameComparator());
+        tableView.setColumnComparator(1, new LastNameComparator());
         tableView.addDataClickListener(new PatientClickListener());
     }
 
@@ -62,17 +62,17 @@ public class PatientsActivity extends AppCompatActivity {
      * String.compareTo is case-sensitive, so "Zoe" sorts before "adam" because upper-case letters
      * have lower char values.
      */
-    private static class firstNameProducerComparator implements Comparator<Patient> {
+    private static class FirstNameComparator implements Comparator<Patient> {
         @Override
-        public int compare(Patient producer1, Patient producer2) {
-            return producer1.first_name.compareTo(producer2.first_name);
+        public int compare(Patient patient1, Patient patient2) {
+            return patient1.first_name.compareTo(patient2.first_name);
         }
     }
 
-    private static class lastNameProducerComparator implements Comparator<Patient> {
+    private static class LastNameComparator implements Comparator<Patient> {
         @Override
-        public int compare(Patient producer1, Patient producer2) {
-            return producer1.last_name.compareTo(producer2.last_name);
+        public int compare(Patient patient1, Patient patient2) {
+            return patient1.last_name.compareTo(patient2.last_name);
         }
     }
 

@@ -22,7 +22,7 @@ public class bloodTestTableDataAdapter extends TableDataAdapter<BloodTest> {
 
     @Override
     public View getCellView(int rowIndex, int columnIndex, ViewGroup parentView) {
-        final BloodTest patient = getRowData(rowIndex);
+        final BloodTest bloodTest = getRowData(rowIndex);
         View renderedView = null;
 
         switch (columnIndex) {
@@ -34,7 +34,7 @@ public class bloodTestTableDataAdapter extends TableDataAdapter<BloodTest> {
 
                 // The date is stored as a timestamp and converted back to a Date before it is
                 // formatted as MM/dd/yy.
-                textView.setText(sf.format(Converters.fromTimestamp(patient.date)));
+                textView.setText(sf.format(Converters.fromTimestamp(bloodTest.date)));
                 renderedView = textView;
 
                 break;
@@ -42,7 +42,7 @@ public class bloodTestTableDataAdapter extends TableDataAdapter<BloodTest> {
 
                 TextView textView2 = new TextView(getContext());
 
-                textView2.setText(String.valueOf(patient.gfr));
+                textView2.setText(String.valueOf(bloodTest.gfr));
                 renderedView = textView2;
                 break;
             default:

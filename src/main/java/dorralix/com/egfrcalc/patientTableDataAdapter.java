@@ -45,7 +45,7 @@ public class patientTableDataAdapter extends TableDataAdapter<Patient> {
 
                 // The database is queried every time this cell is rendered. The cell shows the
                 // first test in the list the DAO returns.
-                List<BloodTest> bloodTestList = (List<BloodTest>)AppDatabase.getDatabase(getContext()).bloodtestDao().findBloodTestForPaient(patient.id);
+                List<BloodTest> bloodTestList = AppDatabase.getDatabase(getContext()).bloodtestDao().findBloodTestForPaient(patient.id);
                 double egfr = bloodTestList.get(0).gfr;
 
                 textView.setText(String.valueOf(egfr));
@@ -56,7 +56,7 @@ public class patientTableDataAdapter extends TableDataAdapter<Patient> {
 
                 // The same query runs again, so the date shown matches the eGFR in column 3 only
                 // while the DAO keeps the same order.
-                List<BloodTest> bloodTestList1 = (List<BloodTest>)AppDatabase.getDatabase(getContext()).bloodtestDao().findBloodTestForPaient(patient.id);
+                List<BloodTest> bloodTestList1 = AppDatabase.getDatabase(getContext()).bloodtestDao().findBloodTestForPaient(patient.id);
                 long date = bloodTestList1.get(0).date;
 
                 SimpleDateFormat sf = new SimpleDateFormat("MM/dd/yy");
