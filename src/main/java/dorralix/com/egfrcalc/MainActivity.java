@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
         // egfr stays 0.0 and the save button stays dimmed and unclickable until showResult
         // completes a calculation.
         egfr = 0.0;
-        savebtn.setAlpha((float) 0.5);
+        savebtn.setAlpha(0.5f);
         savebtn.setClickable(false);
 
         calcBtn.setOnClickListener(new View.OnClickListener() {
@@ -383,23 +383,23 @@ public class MainActivity extends AppCompatActivity {
     private void showResult() {
         if (canCalculate()) {
 
-            savebtn.setAlpha((float) 1);
+            savebtn.setAlpha(1);
             savebtn.setClickable(true);
             egfr = calc();
             String stage = "I";
             // The thresholds are applied from high to low, and each lower one overrides the last.
             // Example: 40 is below 90, 60 and 45 but not 30, so the stage ends as IIIb.
-            stage = Double.valueOf(egfr.toString()) < 90 ? "II" : stage;
-            stage = Double.valueOf(egfr.toString()) < 60 ? "IIIa" : stage;
-            stage = Double.valueOf(egfr.toString()) < 45 ? "IIIb" : stage;
-            stage = Double.valueOf(egfr.toString()) < 30 ? "IV" : stage;
-            stage = Double.valueOf(egfr.toString()) < 15 ? "V" : stage;
+            stage = egfr < 90 ? "II" : stage;
+            stage = egfr < 60 ? "IIIa" : stage;
+            stage = egfr < 45 ? "IIIb" : stage;
+            stage = egfr < 30 ? "IV" : stage;
+            stage = egfr < 15 ? "V" : stage;
 
             egfrTextView.setText(egfr.toString() + " mL/min/1.73 m" + "\u00B2" + " - Stage " + stage);
 
         } else {
             egfr = 0.0;
-            savebtn.setAlpha((float) 0.5);
+            savebtn.setAlpha(0.5f);
             savebtn.setClickable(false);
         }
     }
