@@ -26,8 +26,8 @@ public interface PatientDao {
     long addPatient(Patient patient);
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    void updateUser(Patient user);
+    void updatePatient(Patient patient);
 
     @Query("delete from patient")
-    void removeAllUsers();
+    void removeAllPatients();
 }

@@ -20,7 +20,7 @@ public final class PatientDao_Impl implements PatientDao {
 
   private final EntityDeletionOrUpdateAdapter __updateAdapterOfPatient;
 
-  private final SharedSQLiteStatement __preparedStmtOfRemoveAllUsers;
+  private final SharedSQLiteStatement __preparedStmtOfRemoveAllPatients;
 
   public PatientDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -83,7 +83,7 @@ public final class PatientDao_Impl implements PatientDao {
         stmt.bindLong(5, value.id);
       }
     };
-    this.__preparedStmtOfRemoveAllUsers = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfRemoveAllPatients = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from patient";
@@ -107,10 +107,10 @@ public final class PatientDao_Impl implements PatientDao {
   }
 
   @Override
-  public void updateUser(Patient user) {
+  public void updatePatient(Patient patient) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfPatient.handle(user);
+      __updateAdapterOfPatient.handle(patient);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -118,17 +118,17 @@ public final class PatientDao_Impl implements PatientDao {
   }
 
   @Override
-  public void removeAllUsers() {
+  public void removeAllPatients() {
     // The shared statement is acquired before the transaction and released in finally after
     // endTransaction. This returns it to the pool even when the delete fails.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveAllUsers.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveAllPatients.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfRemoveAllUsers.release(_stmt);
+      __preparedStmtOfRemoveAllPatients.release(_stmt);
     }
   }
 

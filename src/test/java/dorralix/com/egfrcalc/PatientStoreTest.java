@@ -34,11 +34,11 @@ public class PatientStoreTest {
 
         Patient jane = patients.getPatient(id);
         jane.identifier = "A9";
-        patients.updateUser(jane);
+        patients.updatePatient(jane);
         assertEquals("A9", patients.getPatient(id).identifier);
         assertEquals(2, patients.getAllPatient().size());
 
-        patients.removeAllUsers();
+        patients.removeAllPatients();
         assertTrue(patients.getAllPatient().isEmpty());
     }
 
